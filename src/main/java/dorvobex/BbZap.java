@@ -1,0 +1,7 @@
+package dorvobex;
+
+public class BbZap {
+  public static void main(String[] args) {
+    new Hauptfenster().setVisible(true);
+  }
+}
