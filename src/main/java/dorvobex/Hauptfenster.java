@@ -53,7 +53,7 @@ public class Hauptfenster extends JFrame {
   }
 
   private void jbInit() throws Exception   {
-    jLabel1.setFont(new java.awt.Font("Dialog", 3, 24));
+    jLabel1.setFont(new Font("Dialog", Font.BOLD | Font.ITALIC, 24));
     jLabel1.setText("bbZap V0.1");
     contentPane = (JPanel) this.getContentPane();
     contentPane.setLayout(gridBagLayout1);
